@@ -1,0 +1,7 @@
+// A plain stand-in for the Unity engine's activity, which is not rebuilt here.
+package com.unity3d.player;
+
+import android.app.Activity;
+
+public class UnityPlayerActivity extends Activity {
+}
