@@ -178,9 +178,9 @@ public class MainActivity extends UnityPlayerActivity {
 		// Callbacks run before super on pause, stop and destroy, and after super on start, restart
 		// and resume, so they act while the activity is still active going down and once it is
 		// active coming up.
-		for( int i = 0; i < m_CallbackList.size(); ++i )
+		for( MainActivityCallback Callback : new ArrayList<MainActivityCallback>(m_CallbackList) )
 		{
-			m_CallbackList.get(i).OnPause();
+			Callback.OnPause();
 		}
 		super.onPause();
 	}
@@ -189,17 +189,17 @@ public class MainActivity extends UnityPlayerActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		for( int i = 0; i < m_CallbackList.size(); ++i )
+		for( MainActivityCallback Callback : new ArrayList<MainActivityCallback>(m_CallbackList) )
 		{
-			m_CallbackList.get(i).OnResume();
+			Callback.OnResume();
 		}
 	}
 	
 	@Override
 	protected void onDestroy() {
-		for( int i = 0; i < m_CallbackList.size(); ++i )
+		for( MainActivityCallback Callback : new ArrayList<MainActivityCallback>(m_CallbackList) )
 		{
-			m_CallbackList.get(i).OnDestroy();
+			Callback.OnDestroy();
 		}
 		
 		m_CallbackList.clear();
@@ -216,9 +216,9 @@ public class MainActivity extends UnityPlayerActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		for( int i = 0; i < m_CallbackList.size(); ++i )
+		for( MainActivityCallback Callback : new ArrayList<MainActivityCallback>(m_CallbackList) )
 		{
-			m_CallbackList.get(i).OnActivityResult(requestCode, resultCode, data);
+			Callback.OnActivityResult(requestCode, resultCode, data);
 		}
 		
 		super.onActivityResult(requestCode, resultCode, data);
@@ -229,9 +229,9 @@ public class MainActivity extends UnityPlayerActivity {
 	{
 		super.onRestart();
 		
-		for( int i = 0; i < m_CallbackList.size(); ++i )
+		for( MainActivityCallback Callback : new ArrayList<MainActivityCallback>(m_CallbackList) )
 		{
-			m_CallbackList.get(i).OnRestart();
+			Callback.OnRestart();
 		}
 	}
 
@@ -240,18 +240,18 @@ public class MainActivity extends UnityPlayerActivity {
 	{
 		super.onStart();
 		
-		for( int i = 0; i < m_CallbackList.size(); ++i )
+		for( MainActivityCallback Callback : new ArrayList<MainActivityCallback>(m_CallbackList) )
 		{
-			m_CallbackList.get(i).OnStart();
+			Callback.OnStart();
 		}
 	}
 
 	@Override
 	protected void onStop()
 	{
-		for( int i = 0; i < m_CallbackList.size(); ++i )
+		for( MainActivityCallback Callback : new ArrayList<MainActivityCallback>(m_CallbackList) )
 		{
-			m_CallbackList.get(i).OnStop();
+			Callback.OnStop();
 		}
 		
 		super.onStop();

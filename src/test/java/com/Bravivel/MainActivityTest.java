@@ -75,6 +75,7 @@ public class MainActivityTest {
 	public void forwardsLifecycleEventsInOrder()
 	{
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+		new Recorder() { @Override public void OnDestroy() { Release(); } };
 		Recorder callback = new Recorder();
 		controller.start().resume().pause().stop().restart();
 		controller.get().onActivityResult(7, Activity.RESULT_OK, new Intent().putExtra("item", "crown"));
