@@ -103,7 +103,7 @@ public class MainActivity extends UnityPlayerActivity {
 		
 		// Tags already starting with "MainActivity" are kept as they are; others get a prefix, so
 		// "Ads" logs as "MainActivity:Ads". A null Tag throws.
-		if( Tag.startsWith("MainActivity") )
+		if( Tag.startsWith(LOGNAME) )
 		{
 			Log.v(Tag, Message);
 		}
@@ -120,7 +120,7 @@ public class MainActivity extends UnityPlayerActivity {
 			return;
 		}
 		
-		if( Tag.startsWith("MainActivity") )
+		if( Tag.startsWith(LOGNAME) )
 		{
 			Log.e(Tag, Message);
 		}
@@ -137,7 +137,7 @@ public class MainActivity extends UnityPlayerActivity {
 			return;
 		}
 		
-		if( Tag.startsWith("MainActivity") )
+		if( Tag.startsWith(LOGNAME) )
 		{
 			Log.w(Tag, Message);
 		}
