@@ -67,7 +67,7 @@ public class MainActivity extends UnityPlayerActivity {
 		try {
 			Class<?> classType = Class.forName("com.unity3d.player.UnityPlayer");
 			if(classType != null) {
-				m_UnitySendMessage = classType.getMethod("UnitySendMessage", new Class[] {String.class, String.class, String.class});
+				m_UnitySendMessage = classType.getMethod("UnitySendMessage", String.class, String.class, String.class);
 			}
 		} catch( ClassNotFoundException e )
 		{
